@@ -183,8 +183,8 @@ public class ResortMenu extends MainResortMenu {
                     bundle.putString("title",getString(R.string.LAB_SLOPES_LIFTS));
                     // The slope and lift queries are built from the stored season mode, so they
                     // follow whichever season the menu is showing.
-                    bundle.putString("slopes", QueryHelper.getSlopesQuery(SharedPreferencesHelper.getInstance(context).getString("seasonMode", "")));
-                    bundle.putString("lifts", QueryHelper.getLiftsQuery(SharedPreferencesHelper.getInstance(context).getString("seasonMode", "")));
+                    bundle.putString("slopes", QueryHelper.getSlopesQuery(SharedPreferencesHelper.getInstance(context).getString("seasonMode", "winter")));
+                    bundle.putString("lifts", QueryHelper.getLiftsQuery(SharedPreferencesHelper.getInstance(context).getString("seasonMode", "winter")));
                     Instalations fragmentResortInstalations = new Instalations();
                     fragmentResortInstalations.setArguments(bundle);
 

@@ -1,0 +1,7 @@
+// Stand-in for a screen of the maker's library, which is not published: the app only pushes it.
+package com.syrivan.skitudelibrary.ResortsConditions;
+
+import com.syrivan.skitudelibrary.SkitudeFragment;
+
+public class ResortConditions extends SkitudeFragment {
+}

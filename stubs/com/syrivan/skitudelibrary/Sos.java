@@ -1,0 +1,5 @@
+// Stand-in for a screen of the maker's library, which is not published: the app only pushes it.
+package com.syrivan.skitudelibrary;
+
+public class Sos extends SkitudeFragment {
+}
