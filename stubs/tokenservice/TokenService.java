@@ -35,7 +35,7 @@ public class TokenService {
 			} catch (IllegalArgumentException e) {
 				// not Base64: answered as an error below
 			}
-			String reply = !"POST".equals(exchange.getRequestMethod()) || email.isEmpty() || form.getOrDefault("sessionid", "").isEmpty()
+			String reply = email.isEmpty() || form.getOrDefault("sessionid", "").isEmpty()
 					? "{\"result\":\"error\"}"
 					: "{\"result\":\"ok\",\"token\":\"" + UUID.randomUUID() + "\",\"email\":\"" + email.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}";
 			byte[] body = reply.getBytes(StandardCharsets.UTF_8);

@@ -13,6 +13,8 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
 
+import java.util.Arrays;
+
 public class SkitudeFragment extends Fragment {
 	protected Context context;
 	protected Activity activity;
@@ -27,10 +29,9 @@ public class SkitudeFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		if (checkConnectionQuality) {
 			NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-			int type = info == null ? TelephonyManager.NETWORK_TYPE_UNKNOWN : info.getSubtype();
 			// Slow: a mobile connection of the 2G kinds.
-			if (info != null && info.getType() == ConnectivityManager.TYPE_MOBILE && (type == TelephonyManager.NETWORK_TYPE_GPRS || type == TelephonyManager.NETWORK_TYPE_EDGE
-					|| type == TelephonyManager.NETWORK_TYPE_CDMA || type == TelephonyManager.NETWORK_TYPE_1xRTT || type == TelephonyManager.NETWORK_TYPE_IDEN)) {
+			if (info != null && info.getType() == ConnectivityManager.TYPE_MOBILE && Arrays.asList(TelephonyManager.NETWORK_TYPE_GPRS, TelephonyManager.NETWORK_TYPE_EDGE,
+					TelephonyManager.NETWORK_TYPE_CDMA, TelephonyManager.NETWORK_TYPE_1xRTT, TelephonyManager.NETWORK_TYPE_IDEN).contains(info.getSubtype())) {
 				Toast.makeText(context, "Slow connection: this section may take a while to load", Toast.LENGTH_LONG).show();
 			}
 		}

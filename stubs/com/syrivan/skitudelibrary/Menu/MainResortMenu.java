@@ -57,7 +57,7 @@ public abstract class MainResortMenu extends SkitudeFragment {
 			for (int i = 0; i < titles.length; i++) {
 				titles[i] = submenu.get(i).getTitle();
 			}
-			new AlertDialog.Builder(activity).setTitle(item.getTitle()).setItems(titles, new DialogInterface.OnClickListener() {
+			new AlertDialog.Builder(activity).setItems(titles, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					openItem(submenu.get(which));

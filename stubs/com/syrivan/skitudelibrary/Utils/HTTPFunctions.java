@@ -9,12 +9,11 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Scanner;
 
 public class HTTPFunctions {
 	// Null when the request or the parsing of its reply fails.
@@ -34,14 +33,9 @@ public class HTTPFunctions {
 			try (OutputStream out = connection.getOutputStream()) {
 				out.write(body.toString().getBytes("UTF-8"));
 			}
-			ByteArrayOutputStream reply = new ByteArrayOutputStream();
-			try (InputStream in = connection.getInputStream()) {
-				byte[] buffer = new byte[4096];
-				for (int n; (n = in.read(buffer)) > 0; ) {
-					reply.write(buffer, 0, n);
-				}
+			try (Scanner reply = new Scanner(connection.getInputStream(), "UTF-8")) {
+				return new JSONObject(reply.useDelimiter("\\A").next());
 			}
-			return new JSONObject(reply.toString("UTF-8"));
 		} catch (Exception e) {
 			Log.w("HTTPFunctions", "POST " + url + " failed", e);
 			return null;
