@@ -56,10 +56,10 @@ public class Slalom4Motion extends SkitudeFragment{
 	        View view = inflater.inflate(R.layout.slalom_motion, container, false);	              
 			
 	        //Progress bar
-	        final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress_bar); 
+	        final ProgressBar progressBar = view.findViewById(R.id.progress_bar); 
 
 	        //WebView
-	        final WebView webview = (WebView) view.findViewById(R.id.webView);
+	        final WebView webview = view.findViewById(R.id.webView);
 	        WebSettings webSettings = webview.getSettings();
 	        
 	        webSettings.setJavaScriptEnabled(true);
@@ -106,8 +106,6 @@ public class Slalom4Motion extends SkitudeFragment{
 						@Override
 						protected JSONObject doInBackground(Integer... selectedID) {
 							Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
-							JSONObject jsonResponse = null;
-
 							String email = SharedPreferencesHelper.getInstance(context).getString("username", "");
 							String user =  Base64.encodeToString(email.getBytes(), Base64.DEFAULT);//user base 64
 
@@ -115,9 +113,7 @@ public class Slalom4Motion extends SkitudeFragment{
 							ContentValues params = new ContentValues();
 							params.put(webServiceParamUser, user);
 							params.put(webServiceParamSessionID, sessionID);
-							jsonResponse = HTTPFunctions.makePostUrlRequestJsonObject(webServiceURL, params, getActivity());
-
-							return jsonResponse;
+							return HTTPFunctions.makePostUrlRequestJsonObject(webServiceURL, params, getActivity());
 						}
 
 						@Override
