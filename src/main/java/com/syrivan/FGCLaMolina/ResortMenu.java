@@ -87,17 +87,17 @@ public class ResortMenu extends MainResortMenu {
 
 	@Override
 	protected ArrayList<ResortMenuItem> creteSeasonMenu(String seasonMode) {
-		ArrayList<ResortMenuItem> timelineItemList = new ArrayList<ResortMenuItem>();
+		ArrayList<ResortMenuItem> menuItemList = new ArrayList<ResortMenuItem>();
 		// The comparison is exact and case-sensitive, so only "winter" selects this branch.
 		if (seasonMode.equals("winter")){//WINTER
-			timelineItemList.add(new ResortMenuItem(1,  R.drawable.icon_home_forfets, getString(R.string.FGC_LAB_COMPRA_FORFET)));
-			timelineItemList.add(new ResortMenuItem(2,  R.drawable.icon_home_snow_forecast, getString(R.string.FGC_LAB_INFONEU)));
-			timelineItemList.add(new ResortMenuItem(4,  R.drawable.icon_home_meteo, getString(R.string.SN_labMeteo)));
-			timelineItemList.add(new ResortMenuItem(5,  R.drawable.icon_home_webcams, getString(R.string.SN_labWebcams)));
-			timelineItemList.add(new ResortMenuItem(31,  R.drawable.icon_home_slalom_4_motion, getString(R.string.FGC_MOLINA_SLALOM_4MOTION)));
-			timelineItemList.add(new ResortMenuItem(21,  R.drawable.icon_home_map, getString(R.string.FGC_LAB_UBICAT)));
-			timelineItemList.add(new ResortMenuItem(6,  R.drawable.icon_home_social_media, getString(R.string.FGC_LAB_SOCIAL)));
-			timelineItemList.add(new ResortMenuItem(30,  R.drawable.icon_home_interactua, getString(R.string.FGC_LAB_INTERACTUA)));
+			menuItemList.add(new ResortMenuItem(1,  R.drawable.icon_home_forfets, getString(R.string.FGC_LAB_COMPRA_FORFET)));
+			menuItemList.add(new ResortMenuItem(2,  R.drawable.icon_home_snow_forecast, getString(R.string.FGC_LAB_INFONEU)));
+			menuItemList.add(new ResortMenuItem(4,  R.drawable.icon_home_meteo, getString(R.string.SN_labMeteo)));
+			menuItemList.add(new ResortMenuItem(5,  R.drawable.icon_home_webcams, getString(R.string.SN_labWebcams)));
+			menuItemList.add(new ResortMenuItem(31,  R.drawable.icon_home_slalom_4_motion, getString(R.string.FGC_MOLINA_SLALOM_4MOTION)));
+			menuItemList.add(new ResortMenuItem(21,  R.drawable.icon_home_map, getString(R.string.FGC_LAB_UBICAT)));
+			menuItemList.add(new ResortMenuItem(6,  R.drawable.icon_home_social_media, getString(R.string.FGC_LAB_SOCIAL)));
+			menuItemList.add(new ResortMenuItem(30,  R.drawable.icon_home_interactua, getString(R.string.FGC_LAB_INTERACTUA)));
 		}
 		else{//SUMMER
 			// Some summer entries appear only when the resort's item list from the real-time
@@ -115,27 +115,27 @@ public class ResortMenu extends MainResortMenu {
 			// The ticket parent (100) is added only if at least one sub-item qualified, so an
 			// empty submenu is never shown.
 			if(submenuListForfets.size() > 0){
-				timelineItemList.add(new ResortMenuItem(100,  R.drawable.icon_home_forfets, getString(R.string.FGC_LAB_COMPRA_FORFET),true, submenuListForfets));
+				menuItemList.add(new ResortMenuItem(100,  R.drawable.icon_home_forfets, getString(R.string.FGC_LAB_COMPRA_FORFET),true, submenuListForfets));
 			}
 			
 			// The bike park tile appears only when a URL is set, because openBikeParkInfoSection
 			// opens that URL directly.
 			if (!Globalvariables.getBikeparkUrl().isEmpty()){
-				timelineItemList.add(new ResortMenuItem(65,  R.drawable.icon_home_bikepark, getString(R.string.FGC_LAB_INFO_BIKEPARK)));
+				menuItemList.add(new ResortMenuItem(65,  R.drawable.icon_home_bikepark, getString(R.string.FGC_LAB_INFO_BIKEPARK)));
 			}		
-			timelineItemList.add(new ResortMenuItem(4,  R.drawable.icon_home_meteo, getString(R.string.SN_labMeteo)));			
-			timelineItemList.add(new ResortMenuItem(55,  R.drawable.icon_home_routes_summer, getString(R.string.LAB_RUTES)));			
-			timelineItemList.add(new ResortMenuItem(5,  R.drawable.icon_home_webcams, getString(R.string.SN_labWebcams)));
+			menuItemList.add(new ResortMenuItem(4,  R.drawable.icon_home_meteo, getString(R.string.SN_labMeteo)));			
+			menuItemList.add(new ResortMenuItem(55,  R.drawable.icon_home_routes_summer, getString(R.string.LAB_RUTES)));			
+			menuItemList.add(new ResortMenuItem(5,  R.drawable.icon_home_webcams, getString(R.string.SN_labWebcams)));
 			//UBICAT
 			ArrayList<ResortMenuItem> submenuList = new ArrayList<ResortMenuItem>();
 			submenuList.add(new ResortMenuItem(66,	0, getString(R.string.LAB_BIKEPARK_MAP)));
 			submenuList.add(new ResortMenuItem(59,	0, getString(R.string.LAB_MENU_3DMAP)));
 			submenuList.add(new ResortMenuItem(9,	0, getString(R.string.FGC_LAB_POIS)));
 			submenuList.add(new ResortMenuItem(18,	0, getString(R.string.LAB_GET_DIRECTIONS)));
-			timelineItemList.add(new ResortMenuItem(80,  R.drawable.icon_home_map, getString(R.string.FGC_LAB_UBICAT),true, submenuList));
-			timelineItemList.add(new ResortMenuItem(6,  R.drawable.icon_home_social_media, getString(R.string.FGC_LAB_SOCIAL)));			
+			menuItemList.add(new ResortMenuItem(80,  R.drawable.icon_home_map, getString(R.string.FGC_LAB_UBICAT),true, submenuList));
+			menuItemList.add(new ResortMenuItem(6,  R.drawable.icon_home_social_media, getString(R.string.FGC_LAB_SOCIAL)));			
 		}
-		return timelineItemList;
+		return menuItemList;
 	}	
 	
 	@Override
@@ -152,9 +152,9 @@ public class ResortMenu extends MainResortMenu {
         bundle.putString("screenName", "Real Time - Social Media List");
         bundle.putString("url", url);
            
-        WebviewGeneral fragmentSocialNetworks = new WebviewGeneral();
-        fragmentSocialNetworks.setArguments(bundle);  
-        ft.replace(R.id.main_container, fragmentSocialNetworks, "fragmentSocialNetworks");    
+        WebviewGeneral fragmentMeteo = new WebviewGeneral();
+        fragmentMeteo.setArguments(bundle);  
+        ft.replace(R.id.main_container, fragmentMeteo, "fragmentSocialNetworks");    
         ft.addToBackStack(null);
         ft.commit(); 
 	}
@@ -162,10 +162,10 @@ public class ResortMenu extends MainResortMenu {
     @Override
     public void openResortConditionsSection(ResortMenuItem item){
         //Create Alert
-        final CharSequence[] sectionsUbicat = { getString(R.string.LAB_SNOW_NEWSLETTER), getString(R.string.LAB_SLOPES_LIFTS)};
+        final CharSequence[] sectionsConditions = { getString(R.string.LAB_SNOW_NEWSLETTER), getString(R.string.LAB_SLOPES_LIFTS)};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setItems(sectionsUbicat, new DialogInterface.OnClickListener() {
+        builder.setItems(sectionsConditions, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int itemClicked) {
                 if(itemClicked==0){
                     Bundle bundle = new Bundle();
@@ -211,8 +211,8 @@ public class ResortMenu extends MainResortMenu {
 		//Create Alert
 		final CharSequence[] sectionsUbicat = {getString(R.string.SN_labPaperMap), getString(R.string.LAB_MENU_3DMAP), getString(R.string.FGC_LAB_POIS), getString(R.string.LAB_GET_DIRECTIONS)};
 		
-		AlertDialog.Builder builder2 = new AlertDialog.Builder(getActivity());  
-		builder2.setItems(sectionsUbicat, new DialogInterface.OnClickListener() {  
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());  
+		builder.setItems(sectionsUbicat, new DialogInterface.OnClickListener() {  
 		    @Override  
 		    public void onClick(DialogInterface dialog, int itemClicked) {
 		        // The bundle and transaction are created for every choice. Only choices 0 and 2
@@ -253,7 +253,7 @@ public class ResortMenu extends MainResortMenu {
 		                // "google.navigation:q=42.3,1.9".
 		                String location = lat + "," + lon;
 		                if (Utils.isGoogleMapsInstalled(getActivity())){
-		                    Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("google.navigation:q="+location));
+		                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q="+location));
 		                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		                    getActivity().startActivity(i);
 		                }
@@ -270,8 +270,8 @@ public class ResortMenu extends MainResortMenu {
 		        }   
 		    }  
 		});  
-		AlertDialog alert2 = builder2.create();  
-		alert2.show();
+		AlertDialog alert = builder.create();  
+		alert.show();
 	}
 	
 	@Override
